@@ -1,0 +1,9 @@
+// Stand-in of the Bukkit API (not the real one): whoever runs a command.
+package org.bukkit.command;
+
+public interface CommandSender
+{
+    String getName();
+
+    void sendMessage(String message);
+}
