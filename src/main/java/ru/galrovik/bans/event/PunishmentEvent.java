@@ -22,15 +22,15 @@ public final class PunishmentEvent extends Event{
         this.cancelled = false;
     }
 
-    private OfflinePlayer getPlayer(){
+    public OfflinePlayer getPlayer(){
         return this.player;
     }
 
-    private String getReason(){
+    public String getReason(){
         return this.reason;
     }
 
-    private String getStaff(){
+    public String getStaff(){
         return this.staff;
     }
 
@@ -49,7 +49,7 @@ public final class PunishmentEvent extends Event{
         return HANDLERS;
     }
 
-    private static HandlerList getHandlerList() {
+    public static HandlerList getHandlerList() {
         return HANDLERS;
     }
 }

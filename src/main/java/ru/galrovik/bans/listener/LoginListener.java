@@ -1,5 +1,6 @@
 package ru.galrovik.bans.listener;
 
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerPreLoginEvent;
 
@@ -11,6 +12,7 @@ public final class LoginListener implements Listener {
      * Refuses login for a running temp ban or for any permanent ban. The permanent-ban check runs
      * second, so its message replaces the temp-ban one when both exist.
      */
+    @EventHandler
     private static void onPreLogin(PlayerPreLoginEvent p) {
         String playerName = p.getName().toLowerCase();
         if (Main.instance.getBansConfig().getString("punishments.tempban." + playerName) != null) {

@@ -2,6 +2,7 @@ package ru.galrovik.bans.listener;
 
 import br.com.devpaulo.legendchat.api.events.ChatMessageEvent;
 
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
 import ru.galrovik.bans.Main;
@@ -12,6 +13,7 @@ public final class MuteChatListener implements Listener{
      * Blocks chat from a player whose temp mute is still running and sends them the mute message.
      * An expired entry is deleted instead, and the message goes through.
      */
+    @EventHandler
     private static void onChat(ChatMessageEvent e){
         // Mute entries are stored under lower-cased names, so the lookup key must be lower-cased
         // too.
