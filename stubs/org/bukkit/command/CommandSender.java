@@ -3,7 +3,5 @@ package org.bukkit.command;
 
 public interface CommandSender
 {
-    String getName();
-
     void sendMessage(String message);
 }

@@ -12,13 +12,8 @@ public class ConsoleCommandSender implements CommandSender
         this.server = server;
     }
 
-    public String getName()
-    {
-        return "console";
-    }
-
     public void sendMessage(String message)
     {
-        server.receive(getName(), message);
+        server.receive("console", message);
     }
 }
