@@ -38,10 +38,11 @@ public class ConfigurationSection
 
     public List<String> getStringList(String path)
     {
+        Object value = get(path);
         List<String> list = new ArrayList<>();
-        if(get(path) instanceof List)
+        if(value instanceof List)
         {
-            for(Object item : (List<?>) get(path))
+            for(Object item : (List<?>) value)
             {
                 list.add(String.valueOf(item));
             }
@@ -51,13 +52,15 @@ public class ConfigurationSection
 
     public long getLong(String path)
     {
-        return get(path) instanceof Number ? ((Number) get(path)).longValue() : 0;
+        Object value = get(path);
+        return value instanceof Number ? ((Number) value).longValue() : 0;
     }
 
     @SuppressWarnings("unchecked")
     public ConfigurationSection getConfigurationSection(String path)
     {
-        return get(path) instanceof Map ? new ConfigurationSection((Map<String, Object>) get(path)) : null;
+        Object value = get(path);
+        return value instanceof Map ? new ConfigurationSection((Map<String, Object>) value) : null;
     }
 
     /** Creates the sections on the way; a null value removes the path. */
