@@ -125,6 +125,8 @@ class CommandsTest
     {
         assertTrue(run.type("Alex: /tempban Bob 5x spam").endsWith("[Alex] \ufffdcНеверный формат времени. Пример: 30s, 10m, 2h, 7d, 1y\n"));
         assertNull(run.bans().getString("punishments.tempban.bob"));
+        assertTrue(run.type("Alex: /tempban Bob d spam").endsWith("[Alex] \ufffd7Использование: /tempban <игрок> <время> <причина>\n"));
+        assertNull(run.bans().getString("punishments.tempban.sampleplayer"));
     }
 
     @Test

@@ -65,8 +65,13 @@ public final class TempBanCommand implements CommandExecutor {
                             String d = args[1].replaceAll("([0-9])", "");
                             String t = timeType.replaceAll("[^a-zA-Z0-9_-]", "");
                             // Integer.parseInt throws NumberFormatException when t is empty, is
-                            // just "-", or exceeds Integer.MAX_VALUE.
-                            long end = System.currentTimeMillis() + DurationParser.parse(d, Integer.parseInt(t));
+                            // just "-", or exceeds Integer.MAX_VALUE. end then stays at now, so
+                            // the duration is dropped below like a non-positive one.
+                            long end = System.currentTimeMillis();
+                            try {
+                                end += DurationParser.parse(d, Integer.parseInt(t));
+                            } catch (NumberFormatException e) {
+                            }
                             // diff reads the clock again, so the ban goes ahead only when the
                             // parsed duration is longer than the few milliseconds elapsed. Zero or
                             // negative durations are dropped without a message.
@@ -172,16 +177,21 @@ public final class TempBanCommand implements CommandExecutor {
 
                     String minutesRegex = "[a-zA-Z]+";
 
-                    // A letters-only duration makes the player chat a fixed tempban command. That
-                    // re-enters this method with "1y" as the duration, and this call stops here.
+                    // A letters-only duration has no number, so the player re-sends a bare /tempban,
+                    // which shows the no_args help.
                     if (Pattern.matches(minutesRegex, args[1])) {
-                        pl.chat("/tempban sampleplayer 1y error");
+                        pl.chat("/tempban");
                         return true;
                     }
 
                     String d = args[1].replaceAll("([0-9])", "");
                     String t = timeType.replaceAll("[^a-zA-Z0-9_-]", "");
-                    long end = System.currentTimeMillis() + DurationParser.parse(d, Integer.parseInt(t));
+                    // A t with no number, or one too large for an int, leaves end at now.
+                    long end = System.currentTimeMillis();
+                    try {
+                        end += DurationParser.parse(d, Integer.parseInt(t));
+                    } catch (NumberFormatException e) {
+                    }
                     long diff = end - System.currentTimeMillis();
 
                     // A non-positive duration sends tempban.format_error instead.
@@ -216,9 +226,9 @@ public final class TempBanCommand implements CommandExecutor {
                             pl.sendMessage(string);
                         }
                     }
-                    // Success and failure both return false, so Bukkit also shows the command's
-                    // usage text.
-                    return false;
+                    // Success and failure were both answered above, so true keeps Bukkit's usage
+                    // text away.
+                    return true;
                 }
                 
                 // List reasons as clickable messages

@@ -57,8 +57,13 @@ public final class TempMuteCommand implements CommandExecutor {
                             String d = args[1].replaceAll("([0-9])", "");
                             String t = timeType.replaceAll("[^a-zA-Z0-9_-]", "");
                             // Integer.parseInt throws NumberFormatException when t is empty, is
-                            // just "-", or exceeds Integer.MAX_VALUE.
-                            long end = System.currentTimeMillis() + DurationParser.parse(d, Integer.parseInt(t));
+                            // just "-", or exceeds Integer.MAX_VALUE. end then stays at now, so
+                            // the duration is dropped below like a non-positive one.
+                            long end = System.currentTimeMillis();
+                            try {
+                                end += DurationParser.parse(d, Integer.parseInt(t));
+                            } catch (NumberFormatException e) {
+                            }
                             // Only a parsed duration longer than the milliseconds elapsed is
                             // applied. Zero or negative durations are dropped without a message.
                             long diff = end - System.currentTimeMillis();
@@ -151,16 +156,21 @@ public final class TempMuteCommand implements CommandExecutor {
 
                     String minutesRegex = "[a-zA-Z]+";
 
-                    // A letters-only duration makes the player chat a fixed tempmute command,
-                    // which re-enters this method. This call stops here.
+                    // A letters-only duration has no number, so the player re-sends a bare
+                    // /tempmute, which shows the no_args help.
                     if (Pattern.matches(minutesRegex, args[1])) {
-                        pl.chat("/tempmute sampleplayer 1y error");
+                        pl.chat("/tempmute");
                         return true;
                     }
 
                     String d = args[1].replaceAll("([0-9])", "");
                     String t = timeType.replaceAll("[^a-zA-Z0-9_-]", "");
-                    long end = System.currentTimeMillis() + DurationParser.parse(d, Integer.parseInt(t));
+                    // A t with no number, or one too large for an int, leaves end at now.
+                    long end = System.currentTimeMillis();
+                    try {
+                        end += DurationParser.parse(d, Integer.parseInt(t));
+                    } catch (NumberFormatException e) {
+                    }
                     long diff = end - System.currentTimeMillis();
 
                     // A non-positive duration sends tempmute.format_error instead.
@@ -189,8 +199,9 @@ public final class TempMuteCommand implements CommandExecutor {
                             pl.sendMessage(string);
                         }
                     }
-                    // Success and failure both return false, so Bukkit also shows the usage text.
-                    return false;
+                    // Success and failure were both answered above, so true keeps Bukkit's usage
+                    // text away.
+                    return true;
                 }
                 
                 // A single argument lists the reasons as clickable lines. Exactly two arguments
