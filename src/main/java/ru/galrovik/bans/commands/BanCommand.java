@@ -56,9 +56,9 @@ public final class BanCommand implements CommandExecutor
                 // bans.yml.
                 PunishmentEvent punishmentEvent = new PunishmentEvent(target, "Console", reason);
                 Bukkit.getServer().getPluginManager().callEvent(punishmentEvent);
-                // Bukkit treats false as a usage error and sends the command's usage text, if
-                // plugin.yml defines one. This happens even after a successful ban.
-                return false;
+                // Bukkit treats false as a usage error and sends the command's usage text, so a
+                // successful ban returns true.
+                return true;
             }
         }
         //Игрок
@@ -133,7 +133,7 @@ public final class BanCommand implements CommandExecutor
                             Main.instance.reloadBansConfig();
                             PunishmentEvent punishmentEvent = new PunishmentEvent(target, admin.getName(), reason);
                             Bukkit.getServer().getPluginManager().callEvent(punishmentEvent);
-                            return false;
+                            return true;
                         }
                         for(String messages_adm_player_already_banned : Main.instance.getConfig().getStringList("ban.player_already_banned"))
                         {

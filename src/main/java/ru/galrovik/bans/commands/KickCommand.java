@@ -44,6 +44,7 @@ public final class KickCommand implements CommandExecutor
                         String reason = reasonBuilder.toString().trim();
                         KickMessenger.broadcastKick(target.getName(), "Console", reason);
                         KickMessenger.kickPlayer(target.getName(), "Console", reason);
+                        return true;
                     }
                 }
             }
@@ -77,13 +78,12 @@ public final class KickCommand implements CommandExecutor
                         Player target = Bukkit.getPlayer(args[0]);
                         if (target == null)
                         {
-                            // The not-online lines are broadcast to every online player, not just
-                            // the sender.
+                            // The not-online lines go to the sender alone.
                             for(String messages_adm_player_not_online : Main.instance.getConfig().getStringList("kick.player_not_online"))
                             {
                                 // The name for %player% comes from getOfflinePlayer, so any typed
                                 // name is accepted.
-                                Bukkit.broadcastMessage(messages_adm_player_not_online.replace("%player%", Bukkit.getServer().getOfflinePlayer(args[0]).getName()).replace("&", "\ufffd"));
+                                admin.sendMessage(messages_adm_player_not_online.replace("%player%", Bukkit.getServer().getOfflinePlayer(args[0]).getName()).replace("&", "\ufffd"));
                             }
                             return true;
                         }
@@ -101,6 +101,7 @@ public final class KickCommand implements CommandExecutor
                                 // still online to receive it.
                                 KickMessenger.broadcastKick(target.getName(), admin.getName(), reason);
                                 KickMessenger.kickPlayer(target.getName(), admin.getName(), reason);
+                                return true;
                             }
                             // With one argument, a reason menu is shown, but only when both
                             // reasons.kick.required.Others and a non-empty reasons.kick.reasons
@@ -125,8 +126,8 @@ public final class KickCommand implements CommandExecutor
                 }
             }
         }
-        // Finished console kicks and player kicks also end here, so Bukkit sends the usage text,
-        // if plugin.yml defines one.
+        // Reason menus and console kicks without a reason end here, so Bukkit sends the usage
+        // text.
         return false;
     }
 }

@@ -14,7 +14,8 @@ import ru.galrovik.bans.Main;
 import ru.galrovik.bans.util.UnbanMessenger;
 
 /**
- * Handles /unban. This method only broadcasts; it removes no entry from the bans config.
+ * Handles /unban. UnbanMessenger.broadcastUnban removes the entry from the bans config and
+ * broadcasts.
  */
 public final class UnbanCommand implements CommandExecutor {
 
@@ -26,6 +27,7 @@ public final class UnbanCommand implements CommandExecutor {
             if (command.getName().equalsIgnoreCase("unban") && args.length == 1) {
                 OfflinePlayer unbanned = Bukkit.getServer().getOfflinePlayer(args[0]);
                 UnbanMessenger.broadcastUnban("Console", unbanned.getName());
+                return true;
             }
         }
 
@@ -55,10 +57,11 @@ public final class UnbanCommand implements CommandExecutor {
                 // Arguments after the name are ignored.
                 OfflinePlayer unbanned = Bukkit.getServer().getOfflinePlayer(args[0]);
                 UnbanMessenger.broadcastUnban(pl.getName(), unbanned.getName());
+                return true;
             }
         }
 
-        // Always returns false, so Bukkit also shows the usage text.
+        // Anything not handled above returns false, so Bukkit shows the usage text.
         return false;
     }
     

@@ -62,7 +62,7 @@ public final class WaybansCommand implements CommandExecutor
                                 {
                                     admin.sendMessage(messages_adm_have_reloaded.replace("&", "\ufffd"));
                                 }
-                                return false;
+                                return true;
                             }
                             else
                             {
