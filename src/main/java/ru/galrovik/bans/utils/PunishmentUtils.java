@@ -25,15 +25,15 @@ public final class PunishmentUtils
         if(Main.instance.getBansConfig().getString("punishments.tempban." + target.getName().toLowerCase()) != null)
         {
             Main.instance.getBansConfig().set("punishments.tempban." + target.getName().toLowerCase(), null);
-            Main.instance.saveConfig();
-            Main.instance.reloadConfig();
+            Main.instance.saveBansConfig();
+            Main.instance.reloadBansConfig();
         }
         
         if(Main.instance.getBansConfig().getString("punishments.ban." + target.getName().toLowerCase()) != null)
         {
             Main.instance.getBansConfig().set("punishments.ban." + target.getName().toLowerCase(), null);
-            Main.instance.saveConfig();
-            Main.instance.reloadConfig();
+            Main.instance.saveBansConfig();
+            Main.instance.reloadBansConfig();
         }
     }
 }
