@@ -23,7 +23,7 @@ import ru.galrovik.bans.listener.MuteChatListener;
  */
 public class Main extends JavaPlugin
 {
-    private File configFile = null;
+    private File bansConfigFile = null;
     /**
      * Assigned first thing in onEnable and null before that, so no static helper may touch it
      * earlier.
@@ -65,25 +65,22 @@ public class Main extends JavaPlugin
         // from it on each command, so their registration above does not depend on it.
         saveDefaultConfig();
         
-        String str2;
-        str2 = JavaPlugin.getProvidingPlugin(this.getClass()).getName();
-        Bukkit.getConsoleSender().sendMessage(new StringBuffer().append("§r[").append(str2).append("] §rResource leaked on §fHightLeak Forum §r| Thanks for using us!").toString());
+        String pluginName = JavaPlugin.getProvidingPlugin(this.getClass()).getName();
+        Bukkit.getConsoleSender().sendMessage("§r[" + pluginName + "] §rResource leaked on §fHightLeak Forum §r| Thanks for using us!");
 		
-		String str3;
-        str3 = JavaPlugin.getProvidingPlugin(this.getClass()).getName();
-        Bukkit.getConsoleSender().sendMessage(new StringBuffer().append("§r[").append(str3).append("] §rResource leaked on §fHightLeak Forum §r| Thanks for using us!").toString());        
+        Bukkit.getConsoleSender().sendMessage("§r[" + pluginName + "] §rResource leaked on §fHightLeak Forum §r| Thanks for using us!");
     }
     
     /**
-     * Lazy load: the first call reads bans.yml and sets configFile. Later calls return the same
-     * in-memory object until reloadBansConfig replaces it.
+     * Lazy load: the first call reads bans.yml and sets bansConfigFile. Later calls return the
+     * same in-memory object until reloadBansConfig replaces it.
      */
     public final FileConfiguration getBansConfig()
     {
         if(bansConfig == null)
         {
-            this.configFile = new File(this.getDataFolder(), "bans.yml");
-            bansConfig = YamlConfiguration.loadConfiguration(configFile);
+            this.bansConfigFile = new File(this.getDataFolder(), "bans.yml");
+            bansConfig = YamlConfiguration.loadConfiguration(bansConfigFile);
         }
         
         return this.bansConfig;
@@ -93,10 +90,10 @@ public class Main extends JavaPlugin
     {
         try
         {
-            // The getBansConfig() call runs before its argument is read, so configFile is set even
-            // if nothing loaded the store before. Write failures are swallowed, so the file on
-            // disk can silently lag memory.
-            this.getBansConfig().save(this.configFile);
+            // The getBansConfig() call runs before its argument is read, so bansConfigFile is set
+            // even if nothing loaded the store before. Write failures are swallowed, so the file
+            // on disk can silently lag memory.
+            this.getBansConfig().save(this.bansConfigFile);
         }
         catch(Exception ignored)
         {
@@ -110,14 +107,14 @@ public class Main extends JavaPlugin
      */
     public final void reloadBansConfig()
     {
-        if(configFile == null)
-            configFile = new File(this.getDataFolder(), "bans.yml");
+        if(bansConfigFile == null)
+            bansConfigFile = new File(this.getDataFolder(), "bans.yml");
         
-        bansConfig = YamlConfiguration.loadConfiguration(configFile);
+        bansConfig = YamlConfiguration.loadConfiguration(bansConfigFile);
         
         if(bansConfig != null)
         {
-            YamlConfiguration defaultBansConfig = YamlConfiguration.loadConfiguration(this.configFile);
+            YamlConfiguration defaultBansConfig = YamlConfiguration.loadConfiguration(this.bansConfigFile);
             bansConfig.setDefaults(defaultBansConfig);
         }
     }
