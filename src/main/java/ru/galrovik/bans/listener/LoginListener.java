@@ -13,8 +13,8 @@ public final class LoginListener implements Listener {
      * second, so its message replaces the temp-ban one when both exist.
      */
     @EventHandler
-    private static void onPreLogin(PlayerPreLoginEvent p) {
-        String playerName = p.getName().toLowerCase();
+    private static void onPreLogin(PlayerPreLoginEvent event) {
+        String playerName = event.getName().toLowerCase();
         if (Main.instance.getBansConfig().getString("punishments.tempban." + playerName) != null) {
             long expires = Main.instance.getBansConfig().getLong("punishments.tempban." + playerName + ".time");
             long timeNow = System.currentTimeMillis();
@@ -22,19 +22,16 @@ public final class LoginListener implements Listener {
             if (left > 0) {
                 // Config lines are joined, each followed by a newline. Two lines "a" and "b" give
                 // "a\nb\n".
-                String defaultMessage = "";
-                for (String defaultMessages : Main.instance.getConfig().getStringList("tempban.kick_player")) {
+                String kickMessage = "";
+                for (String line : Main.instance.getConfig().getStringList("tempban.kick_player")) {
                     // formatDuration takes the absolute expiry, not the time left, because it
                     // subtracts the current time itself.
-                    final String TIMETOBANNED = TimeFormatter.formatDuration(Main.instance.getBansConfig().getLong("punishments.tempban." + playerName + ".time"), false);
-                    final String REASON = Main.instance.getBansConfig().getString("punishments.tempban." + playerName + ".reason");
-                    final String STAFF = Main.instance.getBansConfig().getString("punishments.tempban." + playerName + ".staff");
-                    final String t = defaultMessages.replace("%time%", TIMETOBANNED);
-                    final String r = t.replace("%reason%", REASON);
-                    final String s = r.replace("%staff%", STAFF);
-                    defaultMessage = defaultMessage + s.replace("&", "\ufffd") + "\n";
+                    final String timeLeft = TimeFormatter.formatDuration(Main.instance.getBansConfig().getLong("punishments.tempban." + playerName + ".time"), false);
+                    final String reason = Main.instance.getBansConfig().getString("punishments.tempban." + playerName + ".reason");
+                    final String staff = Main.instance.getBansConfig().getString("punishments.tempban." + playerName + ".staff");
+                    kickMessage = kickMessage + line.replace("%time%", timeLeft).replace("%reason%", reason).replace("%staff%", staff).replace("&", "\ufffd") + "\n";
                 }
-                p.disallow(PlayerPreLoginEvent.Result.KICK_BANNED, defaultMessage);
+                event.disallow(PlayerPreLoginEvent.Result.KICK_BANNED, kickMessage);
             } else {
                 // An expired temp ban is removed. The player then gets in unless a permanent ban
                 // also exists.
@@ -45,15 +42,13 @@ public final class LoginListener implements Listener {
         }
         // Permanent bans store no time, so only %reason% and %staff% are filled.
         if (Main.instance.getBansConfig().getString("punishments.ban." + playerName) != null) {
-            String defaultMessage = "";
-            for (String defaultMessages : Main.instance.getConfig().getStringList("ban.kick_player")) {
-                final String REASON = Main.instance.getBansConfig().getString("punishments.ban." + playerName + ".reason");
-                final String STAFF = Main.instance.getBansConfig().getString("punishments.ban." + playerName + ".staff");
-                final String r = defaultMessages.replace("%reason%", REASON);
-                final String s = r.replace("%staff%", STAFF);
-                defaultMessage = defaultMessage + s.replace("&", "\ufffd") + "\n";
+            String kickMessage = "";
+            for (String line : Main.instance.getConfig().getStringList("ban.kick_player")) {
+                final String reason = Main.instance.getBansConfig().getString("punishments.ban." + playerName + ".reason");
+                final String staff = Main.instance.getBansConfig().getString("punishments.ban." + playerName + ".staff");
+                kickMessage = kickMessage + line.replace("%reason%", reason).replace("%staff%", staff).replace("&", "\ufffd") + "\n";
             }
-            p.disallow(PlayerPreLoginEvent.Result.KICK_BANNED, defaultMessage);
+            event.disallow(PlayerPreLoginEvent.Result.KICK_BANNED, kickMessage);
             return;
         }
     }

@@ -34,15 +34,12 @@ public final class MuteChatListener implements Listener{
         }
 
 
-        for (String defaultMessage : Main.instance.getConfig().getStringList("tempmute.you_are_muted")) {
-            final String timetobanned = TimeFormatter.formatDuration(Main.instance.getBansConfig().getLong("punishments.tempmute." + playerName + ".time"), false);
-            final String banreason = Main.instance.getBansConfig().getString("punishments.tempmute." + playerName + ".reason");
-            final String bannedBy = Main.instance.getBansConfig().getString("punishments.tempmute." + playerName + ".staff");
-            final String yt = defaultMessage.replace("%time%", timetobanned);
-            final String yrt = yt.replace("%reason%", banreason);
-            final String yrstt = yrt.replace("%staff%", bannedBy);
+        for (String line : Main.instance.getConfig().getStringList("tempmute.you_are_muted")) {
+            final String timeLeft = TimeFormatter.formatDuration(Main.instance.getBansConfig().getLong("punishments.tempmute." + playerName + ".time"), false);
+            final String reason = Main.instance.getBansConfig().getString("punishments.tempmute." + playerName + ".reason");
+            final String mutedBy = Main.instance.getBansConfig().getString("punishments.tempmute." + playerName + ".staff");
 
-            e.getSender().sendMessage(yrstt.replace("&", "\ufffd"));
+            e.getSender().sendMessage(line.replace("%time%", timeLeft).replace("%reason%", reason).replace("%staff%", mutedBy).replace("&", "\ufffd"));
         }
         // Cancelled after all lines are sent. An empty message list still cancels the chat.
         e.setCancelled(true);
