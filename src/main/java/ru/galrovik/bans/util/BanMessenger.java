@@ -17,12 +17,8 @@ public final class BanMessenger {
      * reason, staff, player, so a reason that contains %staff% or %player% is expanded as well.
      */
     public static void broadcastBan(final String bannedPlayer, final String bannedBy, final String reason) {
-        for (final String defaultMessages : Main.instance.getConfig().getStringList("ban.player_banned")) {
-            final String rr = defaultMessages.replace("%reason%", reason);
-            final String s = rr.replace("%staff%", bannedBy);
-            final String sr = s.replace("%player%", bannedPlayer);
-            final String defaultMessage = sr.replace("&", "\ufffd");
-            Bukkit.broadcastMessage(defaultMessage);
+        for (final String line : Main.instance.getConfig().getStringList("ban.player_banned")) {
+            Bukkit.broadcastMessage(line.replace("%reason%", reason).replace("%staff%", bannedBy).replace("%player%", bannedPlayer).replace("&", "\ufffd"));
         }
     }
     /**
@@ -30,36 +26,34 @@ public final class BanMessenger {
      * getPlayer gives null otherwise.
      */
     public static void kickBanned(final String bannedPlayer, final String bannedBy, final String reason) {
-        String defaultMessage = "";
-        for (final String defaultMessages : Main.instance.getConfig().getStringList("ban.kick_player")) {
-            final String r = defaultMessages.replace("%reason%", reason);
-            final String s = r.replace("%staff%", bannedBy);
-            defaultMessage = defaultMessage + s.replace("&", "\ufffd") + "\n";
+        String kickMessage = "";
+        for (final String line : Main.instance.getConfig().getStringList("ban.kick_player")) {
+            kickMessage = kickMessage + line.replace("%reason%", reason).replace("%staff%", bannedBy).replace("&", "\ufffd") + "\n";
         }
-        Bukkit.getServer().getPlayer(bannedPlayer).kickPlayer(defaultMessage);
+        Bukkit.getServer().getPlayer(bannedPlayer).kickPlayer(kickMessage);
     }
 
     /**
-     * Shows p one clickable line per configured ban reason, then a final "Others" line. Clicking
-     * suggests "/ban <ofp name> <reason>". The Others line stops after the name, so the reason is
-     * typed by hand.
+     * Shows admin one clickable line per configured ban reason, then a final "Others" line.
+     * Clicking suggests "/ban <target name> <reason>". The Others line stops after the name, so the
+     * reason is typed by hand.
      */
-    public static void sendBanReasons(Player p, OfflinePlayer ofp){
+    public static void sendBanReasons(Player admin, OfflinePlayer target){
         // The section must exist, because getConfigurationSection returns null when it is absent.
         // getKeys(false) lists direct children only.
-        for (String str : Main.instance.getConfig().getConfigurationSection("reasons.ban.reasons").getKeys(false)) {
-            String name = Main.instance.getConfig().getString("reasons.ban.reasons." + str + ".name");
-            String description = Main.instance.getConfig().getString("reasons.ban.reasons." + str + ".description");
+        for (String key : Main.instance.getConfig().getConfigurationSection("reasons.ban.reasons").getKeys(false)) {
+            String name = Main.instance.getConfig().getString("reasons.ban.reasons." + key + ".name");
+            String description = Main.instance.getConfig().getString("reasons.ban.reasons." + key + ".description");
             TextComponent tc = new TextComponent(name.replace("&", "\ufffd"));
-            tc.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/ban " + ofp.getName() + " " + Main.instance.getConfig().getString("reasons.ban.reasons." + str + ".reason")));
+            tc.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/ban " + target.getName() + " " + Main.instance.getConfig().getString("reasons.ban.reasons." + key + ".reason")));
             tc.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(description.replace("&", "\ufffd")).create()));
-            p.spigot().sendMessage(tc);
+            admin.spigot().sendMessage(tc);
         }
         String name = Main.instance.getConfig().getString("reasons.ban.required.Others.name");
         String description = Main.instance.getConfig().getString("reasons.ban.required.Others.description");
         TextComponent tc = new TextComponent(name.replace("&", "\ufffd"));
-        tc.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/ban " + ofp.getName() + " "));
+        tc.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/ban " + target.getName() + " "));
         tc.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(description.replace("&", "\ufffd")).create()));
-        p.spigot().sendMessage(tc);
+        admin.spigot().sendMessage(tc);
     }
 }

@@ -15,13 +15,9 @@ public final class KickMessenger {
      * Broadcasts kick.player_kicked the same way ban messages are broadcast. Placeholders are
      * filled reason, staff, then player.
      */
-    public static void broadcastKick(final String bannedPlayer, final String bannedBy, final String reason) {
-        for (final String defaultMessages : Main.instance.getConfig().getStringList("kick.player_kicked")) {
-            final String rr = defaultMessages.replace("%reason%", reason);
-            final String s = rr.replace("%staff%", bannedBy);
-            final String sr = s.replace("%player%", bannedPlayer);
-            final String defaultMessage = sr.replace("&", "\ufffd");
-            Bukkit.broadcastMessage(defaultMessage);
+    public static void broadcastKick(final String kickedPlayer, final String kickedBy, final String reason) {
+        for (final String line : Main.instance.getConfig().getStringList("kick.player_kicked")) {
+            Bukkit.broadcastMessage(line.replace("%reason%", reason).replace("%staff%", kickedBy).replace("%player%", kickedPlayer).replace("&", "\ufffd"));
         }
     }
     /**
@@ -29,35 +25,33 @@ public final class KickMessenger {
      * because Bukkit.getPlayer returns null when no match is found.
      */
     public static void kickPlayer(final String kickedPlayer, final String kickedBy, final String reason) {
-        String defaultMessage = "";
-        for (final String defaultMessages : Main.instance.getConfig().getStringList("kick.kick_player")) {
-            final String r = defaultMessages.replace("%reason%", reason);
-            final String s = r.replace("%staff%", kickedBy);
-            defaultMessage = defaultMessage + s.replace(" ", " ").replace("&", "\ufffd") + "\n";
+        String kickMessage = "";
+        for (final String line : Main.instance.getConfig().getStringList("kick.kick_player")) {
+            kickMessage = kickMessage + line.replace("%reason%", reason).replace("%staff%", kickedBy).replace("&", "\ufffd") + "\n";
         }
-        Bukkit.getPlayer(kickedPlayer).kickPlayer(defaultMessage);
+        Bukkit.getPlayer(kickedPlayer).kickPlayer(kickMessage);
 
     }
     /**
-     * k is the player to be kicked and p receives the clickable list. This is the opposite
-     * argument order to sendBanReasons, which takes the viewer first.
+     * target is the player to be kicked and admin receives the clickable list. This is the
+     * opposite argument order to sendBanReasons, which takes the viewer first.
      */
-    public static void sendKickReasons(Player k, Player p){
+    public static void sendKickReasons(Player target, Player admin){
         // The section must exist in config, because getConfigurationSection returns null
         // otherwise.
-        for (String str : Main.instance.getConfig().getConfigurationSection("reasons.kick.reasons").getKeys(false)) {
-            String name = Main.instance.getConfig().getString("reasons.kick.reasons." + str + ".name");
-            String description = Main.instance.getConfig().getString("reasons.kick.reasons." + str + ".description");
+        for (String key : Main.instance.getConfig().getConfigurationSection("reasons.kick.reasons").getKeys(false)) {
+            String name = Main.instance.getConfig().getString("reasons.kick.reasons." + key + ".name");
+            String description = Main.instance.getConfig().getString("reasons.kick.reasons." + key + ".description");
             TextComponent tc = new TextComponent(name.replace("&", "\ufffd"));
-            tc.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/kick " + k.getName() + " " + Main.instance.getConfig().getString("reasons.kick.reasons." + str + ".reason")));
+            tc.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/kick " + target.getName() + " " + Main.instance.getConfig().getString("reasons.kick.reasons." + key + ".reason")));
             tc.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(description.replace("&", "\ufffd")).create()));
-            p.spigot().sendMessage(tc);
+            admin.spigot().sendMessage(tc);
         }
         String name = Main.instance.getConfig().getString("reasons.kick.required.Others.name");
         String description = Main.instance.getConfig().getString("reasons.kick.required.Others.description");
         TextComponent tc = new TextComponent(name.replace("&", "\ufffd"));
-        tc.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/kick " + k.getName() + " "));
+        tc.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/kick " + target.getName() + " "));
         tc.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(description.replace("&", "\ufffd")).create()));
-        p.spigot().sendMessage(tc);
+        admin.spigot().sendMessage(tc);
     }
 }

@@ -17,11 +17,8 @@ public final class UnbanMessenger {
             Main.instance.getBansConfig().set("punishments.tempban." + unbannedPlayer.toLowerCase(), null);
             Main.instance.saveBansConfig();
             Main.instance.reloadBansConfig();
-            for (final String defaultMessages : Main.instance.getConfig().getStringList("unban.player_unbanned")) {
-                final String s = defaultMessages.replace("%staff%", unbannedBy);
-                final String sr = s.replace("%player%", unbannedPlayer);
-                final String defaultMessage = sr.replace("&", "\ufffd");
-                Bukkit.broadcastMessage(defaultMessage);
+            for (final String line : Main.instance.getConfig().getStringList("unban.player_unbanned")) {
+                Bukkit.broadcastMessage(line.replace("%staff%", unbannedBy).replace("%player%", unbannedPlayer).replace("&", "\ufffd"));
             }
             return;
         }
@@ -29,11 +26,8 @@ public final class UnbanMessenger {
             Main.instance.getBansConfig().set("punishments.ban." + unbannedPlayer.toLowerCase(), null);
             Main.instance.saveBansConfig();
             Main.instance.reloadBansConfig();
-            for (final String defaultMessages : Main.instance.getConfig().getStringList("unban.player_unbanned")) {
-                final String s = defaultMessages.replace("%staff%", unbannedBy);
-                final String sr = s.replace("%player%", unbannedPlayer);
-                final String defaultMessage = sr.replace("&", "\ufffd");
-                Bukkit.broadcastMessage(defaultMessage);
+            for (final String line : Main.instance.getConfig().getStringList("unban.player_unbanned")) {
+                Bukkit.broadcastMessage(line.replace("%staff%", unbannedBy).replace("%player%", unbannedPlayer).replace("&", "\ufffd"));
             }
             return;
         }
