@@ -4,15 +4,15 @@ import ru.galrovik.bans.Main;
 
 public final class TimeFormatter {
     /**
-     * duration is an absolute epoch-millisecond expiry. Returns the time left from now as days,
+     * expiry is an absolute epoch-millisecond time. Returns the time left from now as days,
      * hours, minutes and seconds, using singular or plural words from config.
      */
-    public static String formatDuration(long duration, boolean shortFormatting) {
-        long duration2 = duration - System.currentTimeMillis();
+    public static String formatDuration(long expiry, boolean shortFormatting) {
+        long timeLeft = expiry - System.currentTimeMillis();
         // Adding one second rounds a partly elapsed second up: 1500 ms left gives 1 + 1 = 2
         // seconds. The int cast holds up to about 68 years of seconds.
-        int timeInSeconds = (int)((duration2) / 1000L) + 1;
-        String finalD = "";
+        int timeInSeconds = (int)(timeLeft / 1000L) + 1;
+        String formatted = "";
 
         String formatSeconds = Main.instance.getConfig().getString("timeformat.seconds");
         String formatSecond = Main.instance.getConfig().getString("timeformat.second");
@@ -28,15 +28,14 @@ public final class TimeFormatter {
         int seconds = timeInSeconds;
 
         if (seconds >= 86400) {
-            // hours holds the day count here. Example: 90061 s gives 1 day, leaving 3661 s, then 1
-            // hour, 1 minute and 1 second.
-            hours = seconds / 86400;
+            // Example: 90061 s gives 1 day, leaving 3661 s, then 1 hour, 1 minute and 1 second.
+            int days = seconds / 86400;
             seconds %= 86400;
-            if (hours == 1){
-                finalD += String.valueOf(hours) + " " + formatDay + " ";
+            if (days == 1){
+                formatted += String.valueOf(days) + " " + formatDay + " ";
             }
             else{
-                finalD += String.valueOf(hours) + " " + formatDays + " ";
+                formatted += String.valueOf(days) + " " + formatDays + " ";
             }
         }
 
@@ -44,10 +43,10 @@ public final class TimeFormatter {
             hours = seconds / 3600;
             seconds %= 3600;
             if (hours == 1){
-                finalD += String.valueOf(hours) + " " + formatHour + " ";
+                formatted += String.valueOf(hours) + " " + formatHour + " ";
             }
             else{
-                finalD += String.valueOf(hours) + " " + formatHours + " ";
+                formatted += String.valueOf(hours) + " " + formatHours + " ";
             }
         }
 
@@ -55,10 +54,10 @@ public final class TimeFormatter {
             minutes = seconds / 60;
             seconds %= 60;
             if (minutes == 1){
-                finalD += String.valueOf(minutes) + " " + formatMinute + " ";
+                formatted += String.valueOf(minutes) + " " + formatMinute + " ";
             }
             else{
-                finalD += String.valueOf(minutes) + " " + formatMinutes + " ";
+                formatted += String.valueOf(minutes) + " " + formatMinutes + " ";
             }
         }
 
@@ -70,16 +69,16 @@ public final class TimeFormatter {
                 // short formatting leaves out the remaining seconds
                 if (!shortFormatting) {
                     if (seconds == 1){
-                        finalD += String.valueOf(seconds) + " " + formatSecond + " ";
+                        formatted += String.valueOf(seconds) + " " + formatSecond + " ";
                     }
                     else{
-                        finalD += String.valueOf(seconds) + " " + formatSeconds + " ";
+                        formatted += String.valueOf(seconds) + " " + formatSeconds + " ";
                     }
                 }
             }
         }
 
         // A non-empty result always ends with a trailing space.
-        return finalD;
+        return formatted;
     }
 }
