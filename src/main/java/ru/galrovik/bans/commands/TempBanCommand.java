@@ -1,6 +1,5 @@
 package ru.galrovik.bans.commands;
 
-import java.util.List;
 import java.util.regex.Pattern;
 
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -49,27 +48,26 @@ public final class TempBanCommand implements CommandExecutor {
                 if(Main.instance.getBansConfig().getString("punishments.tempban." + bannedPlayer.getName().toLowerCase())  == null) {
                     if(Main.instance.getBansConfig().getString("punishments.ban." + bannedPlayer.getName().toLowerCase()) == null) {
 
-                        String str = args[1];
                         // Duration split, e.g. "1h30m": time drops lowercase letters giving "130",
-                        // timeType also drops uppercase giving "130", d keeps the non-digits "hm",
-                        // and t keeps only [a-zA-Z0-9_-] giving "130". Digits of every unit join
-                        // into one number, and "5.5d" gives t "55".
-                        String time = str.replaceAll("([a-z])", "");
-                        String timeType = time.replaceAll("([A-Z])", "");
+                        // timeWithoutLetters also drops uppercase giving "130", unit keeps the
+                        // non-digits "hm", and amount keeps only [a-zA-Z0-9_-] giving "130". Digits
+                        // of every unit join into one number, and "5.5d" gives amount "55".
+                        String time = args[1].replaceAll("([a-z])", "");
+                        String timeWithoutLetters = time.replaceAll("([A-Z])", "");
 
-                        String minutesRegex = "[a-zA-Z]+";
+                        String lettersOnlyRegex = "[a-zA-Z]+";
 
                         // A letters-only duration such as "d" ends the console branch with true
                         // and applies no ban.
-                        if (!Pattern.matches(minutesRegex, args[1])) {
-                            String d = args[1].replaceAll("([0-9])", "");
-                            String t = timeType.replaceAll("[^a-zA-Z0-9_-]", "");
-                            // Integer.parseInt throws NumberFormatException when t is empty, is
-                            // just "-", or exceeds Integer.MAX_VALUE. end then stays at now, so
+                        if (!Pattern.matches(lettersOnlyRegex, args[1])) {
+                            String unit = args[1].replaceAll("([0-9])", "");
+                            String amount = timeWithoutLetters.replaceAll("[^a-zA-Z0-9_-]", "");
+                            // Integer.parseInt throws NumberFormatException when amount is empty,
+                            // is just "-", or exceeds Integer.MAX_VALUE. end then stays at now, so
                             // the duration is dropped below like a non-positive one.
                             long end = System.currentTimeMillis();
                             try {
-                                end += DurationParser.parse(d, Integer.parseInt(t));
+                                end += DurationParser.parse(unit, Integer.parseInt(amount));
                             } catch (NumberFormatException e) {
                             }
                             // diff reads the clock again, so the ban goes ahead only when the
@@ -125,8 +123,7 @@ public final class TempBanCommand implements CommandExecutor {
                                              
                 // Error perms
                 if (!pl.hasPermission(Main.instance.getConfig().getString("permissions.tempban"))) {
-                    List<String> classes = Main.instance.getConfig().getStringList("tempban.no_permission");
-                    for (String str : classes) {
+                    for (String str : Main.instance.getConfig().getStringList("tempban.no_permission")) {
                         str = str.replace("%permission%", Main.instance.getConfig().getString("permissions.tempban"));
                         str = str.replace("&", "\ufffd");
                         pl.sendMessage(str);
@@ -136,8 +133,7 @@ public final class TempBanCommand implements CommandExecutor {
                                     
                 // Help message
                 if(args.length == 0) {
-                    List<String> classes = Main.instance.getConfig().getStringList("tempban.no_args");
-                    for (String str : classes) {
+                    for (String str : Main.instance.getConfig().getStringList("tempban.no_args")) {
                         str = str.replace("&", "\ufffd");
                         pl.sendMessage(str);
                     }
@@ -151,8 +147,7 @@ public final class TempBanCommand implements CommandExecutor {
                     // An existing tempban or permanent ban blocks a new tempban, and each case has
                     // its own message list.
                     if(Main.instance.getBansConfig().getString("punishments.tempban." + bannedPlayer.getName().toLowerCase()) != null) {
-                        List<String> classes = Main.instance.getConfig().getStringList("tempban.player_already_banned");
-                        for (String str : classes) {
+                        for (String str : Main.instance.getConfig().getStringList("tempban.player_already_banned")) {
                             str = str.replace("%player%", bannedPlayer.getName());
                             str = str.replace("&", "\ufffd");
                             pl.sendMessage(str);
@@ -161,8 +156,7 @@ public final class TempBanCommand implements CommandExecutor {
                     }
 
                     if(Main.instance.getBansConfig().getString("punishments.ban." + bannedPlayer.getName().toLowerCase()) != null) {
-                        List<String> classes = Main.instance.getConfig().getStringList("ban.player_already_banned");
-                        for (String str : classes) {
+                        for (String str : Main.instance.getConfig().getStringList("ban.player_already_banned")) {
                             str = str.replace("%player%", bannedPlayer.getName());
                             str = str.replace("&", "\ufffd");
                             pl.sendMessage(str);
@@ -170,26 +164,24 @@ public final class TempBanCommand implements CommandExecutor {
                         return false;
                     }
 
-                    String str = args[1];
+                    String time = args[1].replaceAll("([a-z])", "");
+                    String timeWithoutLetters = time.replaceAll("([A-Z])", "");
 
-                    String time = str.replaceAll("([a-z])", "");
-                    String timeType = time.replaceAll("([A-Z])", "");
-
-                    String minutesRegex = "[a-zA-Z]+";
+                    String lettersOnlyRegex = "[a-zA-Z]+";
 
                     // A letters-only duration has no number, so the player re-sends a bare /tempban,
                     // which shows the no_args help.
-                    if (Pattern.matches(minutesRegex, args[1])) {
+                    if (Pattern.matches(lettersOnlyRegex, args[1])) {
                         pl.chat("/tempban");
                         return true;
                     }
 
-                    String d = args[1].replaceAll("([0-9])", "");
-                    String t = timeType.replaceAll("[^a-zA-Z0-9_-]", "");
-                    // A t with no number, or one too large for an int, leaves end at now.
+                    String unit = args[1].replaceAll("([0-9])", "");
+                    String amount = timeWithoutLetters.replaceAll("[^a-zA-Z0-9_-]", "");
+                    // An amount with no number, or one too large for an int, leaves end at now.
                     long end = System.currentTimeMillis();
                     try {
-                        end += DurationParser.parse(d, Integer.parseInt(t));
+                        end += DurationParser.parse(unit, Integer.parseInt(amount));
                     } catch (NumberFormatException e) {
                     }
                     long diff = end - System.currentTimeMillis();
@@ -220,8 +212,7 @@ public final class TempBanCommand implements CommandExecutor {
                         Bukkit.getServer().getPluginManager().callEvent(punishmentEvent);
 
                     } else {
-                        List<String> classes = Main.instance.getConfig().getStringList("tempban.format_error");
-                        for (String string : classes) {
+                        for (String string : Main.instance.getConfig().getStringList("tempban.format_error")) {
                             string = string.replace("&", "\ufffd");
                             pl.sendMessage(string);
                         }
@@ -236,8 +227,7 @@ public final class TempBanCommand implements CommandExecutor {
                     OfflinePlayer bannedPlayer = Bukkit.getServer().getOfflinePlayer(args[0]);
                     // No reasons configured
                     if(Main.instance.getConfig().getString("reasons.tempban.required.Others") == null) {
-                        List<String> classes = Main.instance.getConfig().getStringList("tempban.no_reasons");
-                        for (String string : classes) {
+                        for (String string : Main.instance.getConfig().getStringList("tempban.no_reasons")) {
                             string = string.replace("&", "\ufffd");
                             pl.sendMessage(string);
                         }
@@ -247,8 +237,7 @@ public final class TempBanCommand implements CommandExecutor {
                     // getKeys(true) also counts nested keys, so any entry under reasons makes this
                     // check pass.
                     if(Main.instance.getConfig().getConfigurationSection("reasons.tempban.reasons").getKeys(true).isEmpty()) {
-                        List<String> classes = Main.instance.getConfig().getStringList("tempban.no_reasons");
-                        for (String string : classes) {
+                        for (String string : Main.instance.getConfig().getStringList("tempban.no_reasons")) {
                             string = string.replace("&", "\ufffd");
                             pl.sendMessage(string);
                         }
@@ -257,12 +246,12 @@ public final class TempBanCommand implements CommandExecutor {
 
                     // Each top-level key needs name, description, time and reason. Clicking puts
                     // "/tempban <player> <time> <reason>" in the chat box without running it.
-                    for(String string : Main.instance.getConfig().getConfigurationSection("reasons.tempban.reasons").getKeys(false)) {
-                        String name = Main.instance.getConfig().getString("reasons.tempban.reasons." + string + ".name");
-                        String lore = Main.instance.getConfig().getString("reasons.tempban.reasons." + string + ".description");
+                    for(String key : Main.instance.getConfig().getConfigurationSection("reasons.tempban.reasons").getKeys(false)) {
+                        String name = Main.instance.getConfig().getString("reasons.tempban.reasons." + key + ".name");
+                        String lore = Main.instance.getConfig().getString("reasons.tempban.reasons." + key + ".description");
                 
                         TextComponent message = new TextComponent(name.replace("&", "\ufffd"));
-                        message.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/tempban " + bannedPlayer.getName() + " " + Main.instance.getConfig().getString("reasons.tempban.reasons." + string + ".time") + " " + Main.instance.getConfig().getString("reasons.tempban.reasons." + string + ".reason")));
+                        message.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/tempban " + bannedPlayer.getName() + " " + Main.instance.getConfig().getString("reasons.tempban.reasons." + key + ".time") + " " + Main.instance.getConfig().getString("reasons.tempban.reasons." + key + ".reason")));
                         message.setHoverEvent( new HoverEvent( HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(lore.replace("&", "\ufffd")).create() ) );
                         pl.spigot().sendMessage(message);
                     }

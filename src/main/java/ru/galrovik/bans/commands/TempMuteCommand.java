@@ -1,6 +1,5 @@
 package ru.galrovik.bans.commands;
 
-import java.util.List;
 import java.util.regex.Pattern;
 
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -43,25 +42,24 @@ public final class TempMuteCommand implements CommandExecutor {
                 // entry. Keys are lowercased, so case variants share one entry.
                 if(Main.instance.getBansConfig().getString("punishments.tempmute." + mutedPlayer.getName().toLowerCase())  == null) {
                     if(Main.instance.getBansConfig().getString("punishments.mute." + mutedPlayer.getName().toLowerCase()) == null) {
-                        String str = args[1];
-                        // Same split as tempban: "1h30m" gives d "hm" and t "130", so digits of
-                        // all units are joined into one number.
-                        String time = str.replaceAll("([a-z])", "");
-                        String timeType = time.replaceAll("([A-Z])", "");
+                        // Same split as tempban: "1h30m" gives unit "hm" and amount "130", so
+                        // digits of all units are joined into one number.
+                        String time = args[1].replaceAll("([a-z])", "");
+                        String timeWithoutLetters = time.replaceAll("([A-Z])", "");
 
-                        String minutesRegex = "[a-zA-Z]+";
+                        String lettersOnlyRegex = "[a-zA-Z]+";
 
                         // A letters-only duration ends the console branch with true and applies no
                         // mute.
-                        if (!Pattern.matches(minutesRegex, args[1])) {
-                            String d = args[1].replaceAll("([0-9])", "");
-                            String t = timeType.replaceAll("[^a-zA-Z0-9_-]", "");
-                            // Integer.parseInt throws NumberFormatException when t is empty, is
-                            // just "-", or exceeds Integer.MAX_VALUE. end then stays at now, so
+                        if (!Pattern.matches(lettersOnlyRegex, args[1])) {
+                            String unit = args[1].replaceAll("([0-9])", "");
+                            String amount = timeWithoutLetters.replaceAll("[^a-zA-Z0-9_-]", "");
+                            // Integer.parseInt throws NumberFormatException when amount is empty,
+                            // is just "-", or exceeds Integer.MAX_VALUE. end then stays at now, so
                             // the duration is dropped below like a non-positive one.
                             long end = System.currentTimeMillis();
                             try {
-                                end += DurationParser.parse(d, Integer.parseInt(t));
+                                end += DurationParser.parse(unit, Integer.parseInt(amount));
                             } catch (NumberFormatException e) {
                             }
                             // Only a parsed duration longer than the milliseconds elapsed is
@@ -105,8 +103,7 @@ public final class TempMuteCommand implements CommandExecutor {
                 // The required node comes from permissions.tempmute and also replaces %permission%
                 // in the message.
                 if (!pl.hasPermission(Main.instance.getConfig().getString("permissions.tempmute"))) {
-                    List<String> classes = Main.instance.getConfig().getStringList("tempmute.no_permission");
-                    for (String str : classes) {
+                    for (String str : Main.instance.getConfig().getStringList("tempmute.no_permission")) {
                         str = str.replace("%permission%", Main.instance.getConfig().getString("permissions.tempmute"));
                         str = str.replace("&", "\ufffd");
                         pl.sendMessage(str);
@@ -115,8 +112,7 @@ public final class TempMuteCommand implements CommandExecutor {
                 }
                                         
                 if(args.length == 0) {
-                    List<String> classes = Main.instance.getConfig().getStringList("tempmute.no_args");
-                    for (String str : classes) {
+                    for (String str : Main.instance.getConfig().getStringList("tempmute.no_args")) {
                         str = str.replace("&", "\ufffd");
                         pl.sendMessage(str);
                     }
@@ -130,8 +126,7 @@ public final class TempMuteCommand implements CommandExecutor {
                     // An existing tempmute or permanent mute blocks a new tempmute, and each case
                     // has its own message list.
                     if(Main.instance.getBansConfig().getString("punishments.tempmute." + mutedPlayer.getName().toLowerCase()) != null) {
-                        List<String> classes = Main.instance.getConfig().getStringList("tempmute.player_already_muted");
-                        for (String str : classes) {
+                        for (String str : Main.instance.getConfig().getStringList("tempmute.player_already_muted")) {
                             str = str.replace("%player%", mutedPlayer.getName());
                             str = str.replace("&", "\ufffd");
                             pl.sendMessage(str);
@@ -140,8 +135,7 @@ public final class TempMuteCommand implements CommandExecutor {
                     }
 
                     if(Main.instance.getBansConfig().getString("punishments.mute." + mutedPlayer.getName().toLowerCase()) != null) {
-                        List<String> classes = Main.instance.getConfig().getStringList("mute.player_already_muted");
-                        for (String str : classes) {
+                        for (String str : Main.instance.getConfig().getStringList("mute.player_already_muted")) {
                             str = str.replace("%player%", mutedPlayer.getName());
                             str = str.replace("&", "\ufffd");
                             pl.sendMessage(str);
@@ -149,26 +143,24 @@ public final class TempMuteCommand implements CommandExecutor {
                         return false;
                     }
 
-                    String str = args[1];
+                    String time = args[1].replaceAll("([a-z])", "");
+                    String timeWithoutLetters = time.replaceAll("([A-Z])", "");
 
-                    String time = str.replaceAll("([a-z])", "");
-                    String timeType = time.replaceAll("([A-Z])", "");
-
-                    String minutesRegex = "[a-zA-Z]+";
+                    String lettersOnlyRegex = "[a-zA-Z]+";
 
                     // A letters-only duration has no number, so the player re-sends a bare
                     // /tempmute, which shows the no_args help.
-                    if (Pattern.matches(minutesRegex, args[1])) {
+                    if (Pattern.matches(lettersOnlyRegex, args[1])) {
                         pl.chat("/tempmute");
                         return true;
                     }
 
-                    String d = args[1].replaceAll("([0-9])", "");
-                    String t = timeType.replaceAll("[^a-zA-Z0-9_-]", "");
-                    // A t with no number, or one too large for an int, leaves end at now.
+                    String unit = args[1].replaceAll("([0-9])", "");
+                    String amount = timeWithoutLetters.replaceAll("[^a-zA-Z0-9_-]", "");
+                    // An amount with no number, or one too large for an int, leaves end at now.
                     long end = System.currentTimeMillis();
                     try {
-                        end += DurationParser.parse(d, Integer.parseInt(t));
+                        end += DurationParser.parse(unit, Integer.parseInt(amount));
                     } catch (NumberFormatException e) {
                     }
                     long diff = end - System.currentTimeMillis();
@@ -193,8 +185,7 @@ public final class TempMuteCommand implements CommandExecutor {
                         Main.instance.reloadBansConfig();
 
                     } else {
-                        List<String> classes = Main.instance.getConfig().getStringList("tempmute.format_error");
-                        for (String string : classes) {
+                        for (String string : Main.instance.getConfig().getStringList("tempmute.format_error")) {
                             string = string.replace("&", "\ufffd");
                             pl.sendMessage(string);
                         }
@@ -210,8 +201,7 @@ public final class TempMuteCommand implements CommandExecutor {
                     OfflinePlayer mutedPlayer = Bukkit.getServer().getOfflinePlayer(args[0]);
                     // No reasons configured
                     if(Main.instance.getConfig().getString("reasons.tempmute.required.Others") == null) {
-                        List<String> classes = Main.instance.getConfig().getStringList("tempmute.no_reasons");
-                        for (String string : classes) {
+                        for (String string : Main.instance.getConfig().getStringList("tempmute.no_reasons")) {
                             string = string.replace("&", "\ufffd");
                             pl.sendMessage(string);
                         }
@@ -221,8 +211,7 @@ public final class TempMuteCommand implements CommandExecutor {
                     // getKeys(true) counts nested keys too, so any entry under reasons passes this
                     // check.
                     if(Main.instance.getConfig().getConfigurationSection("reasons.tempmute.reasons").getKeys(true).isEmpty()) {
-                        List<String> classes = Main.instance.getConfig().getStringList("tempmute.no_reasons");
-                        for (String string : classes) {
+                        for (String string : Main.instance.getConfig().getStringList("tempmute.no_reasons")) {
                             string = string.replace("&", "\ufffd");
                             pl.sendMessage(string);
                         }
@@ -231,12 +220,12 @@ public final class TempMuteCommand implements CommandExecutor {
 
                     // Each top-level key needs name, description, time and reason. Clicking
                     // suggests "/tempmute <player> <time> <reason>" without running it.
-                    for(String string : Main.instance.getConfig().getConfigurationSection("reasons.tempmute.reasons").getKeys(false)) {
-                        String name = Main.instance.getConfig().getString("reasons.tempmute.reasons." + string + ".name");
-                        String lore = Main.instance.getConfig().getString("reasons.tempmute.reasons." + string + ".description");
+                    for(String key : Main.instance.getConfig().getConfigurationSection("reasons.tempmute.reasons").getKeys(false)) {
+                        String name = Main.instance.getConfig().getString("reasons.tempmute.reasons." + key + ".name");
+                        String lore = Main.instance.getConfig().getString("reasons.tempmute.reasons." + key + ".description");
             
                         TextComponent message = new TextComponent(name.replace("&", "\ufffd"));
-                        message.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/tempmute " + mutedPlayer.getName() + " " + Main.instance.getConfig().getString("reasons.tempmute.reasons." + string + ".time") + " " + Main.instance.getConfig().getString("reasons.tempmute.reasons." + string + ".reason")));
+                        message.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/tempmute " + mutedPlayer.getName() + " " + Main.instance.getConfig().getString("reasons.tempmute.reasons." + key + ".time") + " " + Main.instance.getConfig().getString("reasons.tempmute.reasons." + key + ".reason")));
                         message.setHoverEvent( new HoverEvent( HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(lore.replace("&", "\ufffd")).create() ) );
                         pl.spigot().sendMessage(message);
                     }

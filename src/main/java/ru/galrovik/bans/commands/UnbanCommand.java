@@ -1,6 +1,5 @@
 package ru.galrovik.bans.commands;
 
-import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
@@ -36,8 +35,7 @@ public final class UnbanCommand implements CommandExecutor {
             if(command.getName().equalsIgnoreCase("unban")) {
 
                 if (!pl.hasPermission(Main.instance.getConfig().getString("permissions.unban"))) {
-                    List<String> classes = Main.instance.getConfig().getStringList("unban.no_permission");
-                    for (String str : classes) {
+                    for (String str : Main.instance.getConfig().getStringList("unban.no_permission")) {
                         str = str.replace("%permission%", Main.instance.getConfig().getString("permissions.unban"));
                         str = str.replace("&", "\ufffd");
                         pl.sendMessage(str);
@@ -46,8 +44,7 @@ public final class UnbanCommand implements CommandExecutor {
                 }
 
                 if(args.length == 0) {
-                    List<String> classes = Main.instance.getConfig().getStringList("unban.no_args");
-                    for (String str : classes) {
+                    for (String str : Main.instance.getConfig().getStringList("unban.no_args")) {
                         str = str.replace("&", "\ufffd");
                         pl.sendMessage(str);
                     }
