@@ -1,6 +1,5 @@
 package ru.galrovik.bans.commands;
 
-
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
